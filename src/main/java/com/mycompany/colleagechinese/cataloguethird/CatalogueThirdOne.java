@@ -249,7 +249,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
                 while( Integer.parseInt(cells[4].getContents()) == g_id) {
                     content.append(cells[5].getContents());
                     if(j == rs.getRows() - 1) break;
-                    cells = rs.getRow(j++);
+                    cells = rs.getRow(++j);
                 }
                 g_id++;
                 ContentTitle.add(content.toString());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 11: lesson list, media list, playing, headings and Back. */
+/** Jobs 6 to 12: lesson list, media list, playing, headings, Back and the spreadsheet readers. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueThirdOneTest {
 
@@ -181,5 +181,18 @@ public class CatalogueThirdOneTest {
         lessons.onBackPressed();
         lessons.onBackPressed();
         assertTrue(lessons.isFinishing());
+    }
+
+    @Test
+    public void spreadsheetReadersGiveLessonTitlesAndRows() {
+        openEntry(0);
+        assertEquals(Arrays.asList("问候你好！您好，老师！练一练你好吗？ 我很好。", "介绍我叫李明。认识你 很高兴。"),
+                lessons.xls2String(R.raw.content_detail, 1));
+        assertEquals(Arrays.asList("学校这是我们的学校。学校很大。", "图书馆图书馆在哪儿？图书馆在那儿。"),
+                lessons.xls2String(R.raw.content_detail, 2));
+        List<String> rows = new ArrayList<>();
+        for (CatalogueThirdOne.Xls xls : lessons.xls3String(R.raw.content_detail, 1, 2))
+            rows.add(xls.v_label + " " + xls.g_id + " " + xls.content);
+        assertEquals(Arrays.asList("1 2 介绍", "5 2 我叫李明。", "6 2 认识你 很高兴。"), rows);
     }
 }
