@@ -49,14 +49,19 @@ public class AppTest {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    @Test
-    public void coverButtonsOpenIntroductionAndCatalogue() {
+    /** The activities that the manifest gives a launcher icon. */
+    static List<String> launchers() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> launchers = new ArrayList<>();
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0))
             launchers.add(info.activityInfo.name);
-        assertTrue(launchers.contains(CoverActivity.class.getName()));
+        return launchers;
+    }
+
+    @Test
+    public void coverButtonsOpenIntroductionAndCatalogue() {
+        assertTrue(launchers().contains(CoverActivity.class.getName()));
 
         CoverActivity cover = Robolectric.setupActivity(CoverActivity.class);
         cover.findViewById(R.id.cover_introduction).performClick();
@@ -67,6 +72,7 @@ public class AppTest {
 
     @Test
     public void startScreenButtonOpensCatalogue() {
+        assertTrue(launchers().contains(CatalogueFirstActiviaty.class.getName()));
         CatalogueFirstActiviaty first = Robolectric.setupActivity(CatalogueFirstActiviaty.class);
         first.findViewById(R.id.catalogue_to_second).performClick();
         assertEquals(CatalogueSecondActivity.class.getName(), next(first));
