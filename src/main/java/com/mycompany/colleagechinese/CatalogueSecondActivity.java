@@ -75,6 +75,7 @@ public class CatalogueSecondActivity extends AppCompatActivity {
             // With an empty Menu table the list stays empty and the screen shows no rows.
             Log.e("SecondActivity","menu is empty");
         }
+        cursor.close();
         db.close();
     }
 

@@ -39,6 +39,7 @@ public class IntroductionActivity extends AppCompatActivity {
         }else {
             Log.e("IntroductionActivity","introduction is null");
         }
+        cursor.close();
         ibtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,5 +49,11 @@ public class IntroductionActivity extends AppCompatActivity {
         });
     }
 
+    /** Closes the database also when the screen is left with Back instead of the return button. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Helper.close();
+    }
 
 }

@@ -86,7 +86,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
      * next one. This keeps playing until paused or stopped.
      */
     private void startMovie(){
-        playallMediaPlayer.reset();
+        playallMediaPlayer.release();
         playallMediaPlayer = MediaPlayer.create(mContext,onlyMusicData.get(current_num).musicId());
         playallMediaPlayer.start();
         playallMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -195,7 +195,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
                     // Playing one item first pauses play-all so the two players do not sound
                     // together.
                     playallMediaPlayer.pause();
-                    playoneMediaPlayer.reset();
+                    playoneMediaPlayer.release();
                     // positon is final and captured here, so the track is the one for the row as
                     // it was bound.
                     playoneMediaPlayer = MediaPlayer.create(mContext,
@@ -209,7 +209,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
                 @Override
                 public void onClick(View v) {
                     playallMediaPlayer.pause();
-                    playoneMediaPlayer.reset();
+                    playoneMediaPlayer.release();
                     playoneMediaPlayer = MediaPlayer.create(mContext,
                             onlyMusicData.get(positon-num[positon]).musicId());
                     playoneMediaPlayer.start();

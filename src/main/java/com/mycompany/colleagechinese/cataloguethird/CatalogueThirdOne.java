@@ -41,10 +41,10 @@ public class CatalogueThirdOne extends AppCompatActivity {
     private int catalogueIndex;
     private String tempstr;
     /**
-     * Static, so one flag is shared by every instance of this activity. onBackPressed uses it to
-     * tell whether the media list or the title list is showing.
+     * One flag per instance, so a recreated screen, which shows the title list, starts at true.
+     * onBackPressed uses it to tell whether the media list or the title list is showing.
      */
-    private static boolean isInFirstPage = true;
+    private boolean isInFirstPage = true;
     private SQLiteDatabase db;
     /**
      * Database "Content.db", version 1. The helper fills its tables only when the file is first
@@ -187,6 +187,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
                 catalogueThirdDataTextList.add(
                         new CatalogueThirdDataText(temp.content,temp.page));
             // Closed here; readformDb opens the database again through the same helper.
+            cursor.close();
             db.close();
     }
 
@@ -226,8 +227,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
     public List<String> xls2String(int xls_id, int catalogueindex) {
         List<String> ContentTitle = new ArrayList<>();
 
-        try {
-            InputStream fis = getResources().openRawResource(xls_id);
+        try (InputStream fis = getResources().openRawResource(xls_id)) {
 
             WorkbookSettings settings = new WorkbookSettings();
             settings.setEncoding("iso-8859-1");
@@ -256,7 +256,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
                 if (j == rs.getRows() - 1)
                     break;
             }
-            fis.close();
+            wb.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,6 +292,8 @@ public class CatalogueThirdOne extends AppCompatActivity {
                     MediaDataList.add(xls2);
                 }
             }
+            cursor.close();
+            db.close();
         } catch (Exception e)
         {e.printStackTrace();
         }
@@ -304,8 +306,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
      */
     public List<Xls> xls3String(int xls_id, int catalogueIndex, int ListTitle) {
         List<Xls> MediaDataList = new ArrayList<>();
-        try {
-            InputStream fis = getResources().openRawResource(xls_id);
+        try (InputStream fis = getResources().openRawResource(xls_id)) {
 
             WorkbookSettings settings = new WorkbookSettings();
             settings.setEncoding("iso-8859-1");
@@ -331,7 +332,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
                     if(Integer.parseInt(cells[4].getContents()) != ListTitle) break;
 
             }
-            fis.close();
+            wb.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -108,11 +108,10 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
     private List<Menu_Item> read_xls_menu(int rawId) {
         List<Menu_Item> menusList = new ArrayList<>();
 
-        try {
-            InputStream fis = mcontext.getResources().openRawResource(rawId);
+        try (InputStream fis = mcontext.getResources().openRawResource(rawId)) {
 
             WorkbookSettings settings = new WorkbookSettings();
-            settings.setEncoding("ios-8859-1");
+            settings.setEncoding("iso-8859-1");
 
 
             Workbook wb = Workbook.getWorkbook(fis, settings);
@@ -128,6 +127,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
                 menuitem.m_cn_title = m_cn_title;
                 menusList.add(menuitem);
             }
+            wb.close();
 
         } catch (Exception e) {
             Log.e("ContentDataHelper", "read_xls_Menu have mistake!");
@@ -175,8 +175,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
     private void initContentDataFromText(SQLiteDatabase db) {
         String[] data_type = {SECOND_KEY, Third_KEY, MUSIC_ID, LESSON_NUM, CONTENT, PAGE};
         List<TempContent> tempList = new ArrayList<>();
-        try {
-            InputStream inputStream = mcontext.getResources().openRawResource(R.raw.content2);
+        try (InputStream inputStream = mcontext.getResources().openRawResource(R.raw.content2)) {
             Log.e("ggggggggggggggggdb", "abvaba");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "Unicode");
             BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -192,11 +191,12 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
                 tempContent.g_id = Integer.parseInt(temp[4]);
                 tempContent.content = temp[5];
                 // Rows with v_label 0 or 1 and a positive g_id carry a page in field 6, and their
-                // text is field 5 only.
+                // text is field 5 only. Without field 6 the page stays null.
                 if (tempContent.v_label <= 1 && tempContent.g_id >0){
                     if (temp.length < 7 )
                         Log.e("initContentDataFromText", "page problem index = " + tempList.size());
-                    tempContent.page = temp[6];
+                    else
+                        tempContent.page = temp[6];
                 }
                 // content that was split on whitespace is joined back together
                 if (temp.length >= 7 && tempContent.v_label > 1) {
@@ -233,11 +233,10 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
      */
     private String read_xls_help(int rawId) {
         String temp = null;
-        try {
-            InputStream fis = mcontext.getResources().openRawResource(rawId);
+        try (InputStream fis = mcontext.getResources().openRawResource(rawId)) {
 
             WorkbookSettings settings = new WorkbookSettings();
-            settings.setEncoding("ios-8859-1");
+            settings.setEncoding("iso-8859-1");
 
 
             Workbook wb = Workbook.getWorkbook(fis, settings);
@@ -245,6 +244,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
 
             Cell[] cells = rs.getRow(1);
             temp = cells[1].getContents();
+            wb.close();
         } catch (Exception e) {
             Log.e("ContentDataHelper", "read_xls_help have mistake!");
 
@@ -261,10 +261,9 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
         List<TempContent> tempList = new ArrayList<>();
         TempContent tempContent;
 
-            try {
-            InputStream fis = mcontext.getResources().openRawResource(rawId);
+            try (InputStream fis = mcontext.getResources().openRawResource(rawId)) {
             WorkbookSettings settings = new WorkbookSettings();
-            settings.setEncoding("ios-8859-1");
+            settings.setEncoding("iso-8859-1");
 
             Workbook wb = Workbook.getWorkbook(fis, settings);
             Sheet rs = wb.getSheet(0);
@@ -278,7 +277,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
                     tempContent.v_label = Integer.parseInt(cells[3].getContents());
                     tempContent.g_id = Integer.parseInt(cells[4].getContents());
                     tempContent.content = cells[5].getContents();
-                    if (cells[6].getContents() != null) {
+                    if (cells.length > 6 && cells[6].getContents() != null) {
                         tempContent.page = cells[6].getContents();
                     }
                 }
@@ -287,6 +286,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
                     tempList.add(tempContent);
 
             }
+            wb.close();
 
         } catch (Exception e) {
             Log.e("ContentDatabaseHelper", "error in read_xls");

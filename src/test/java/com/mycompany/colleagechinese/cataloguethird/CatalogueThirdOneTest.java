@@ -11,12 +11,12 @@ import com.mycompany.colleagechinese.CatalogueSecondActivity;
 import com.mycompany.colleagechinese.CoverActivity;
 import com.mycompany.colleagechinese.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -37,19 +37,13 @@ public class CatalogueThirdOneTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private CatalogueThirdOne lessons;
+    private ActivityController<CatalogueThirdOne> controller;
 
     @Before
     public void deviceMedia() {
         // The device's part: every audio resource is half a second long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void backToLessonList() {
-        // The screen's page flag is static: leave every test on the lesson list.
-        if (lessons != null && lessons.findViewById(R.id.catalogue_third_media_listview) != null)
-            lessons.onBackPressed();
     }
 
     /** Cover, catalogue, then a tap on the catalogue row: the lesson list of that entry. */
@@ -60,7 +54,8 @@ public class CatalogueThirdOneTest {
                 shadowOf(cover).getNextStartedActivity()).setup().get();
         AppTest.tap((ListView) catalogue.findViewById(R.id.catalogue_second_listview), position);
         Intent intent = shadowOf(catalogue).getNextStartedActivity();
-        lessons = Robolectric.buildActivity(CatalogueThirdOne.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CatalogueThirdOne.class, intent).setup();
+        lessons = controller.get();
         return lessons;
     }
 
@@ -171,14 +166,24 @@ public class CatalogueThirdOneTest {
         ListView media = openLesson(0, 0);
         click(media, 1, R.id.third_media_playall);
         click(media, 3, R.id.third_media_playone);
+        click(media, 4, R.id.third_media_playonelayout);
         lessons.onBackPressed();
+        // Each player that a new one replaces is released too.
         for (ShadowMediaPlayer player : players)
-            assertTrue(player.getState() == State.END || player.getState() == State.IDLE);
+            assertEquals(State.END, player.getState());
         ListView list = lessons.findViewById(R.id.catalogue_third_title_listview);
         assertEquals(2, list.getAdapter().getCount());
         AppTest.tap(list, 1);
         assertEquals(6, lessons.<ListView>findViewById(R.id.catalogue_third_media_listview).getAdapter().getCount());
         lessons.onBackPressed();
+        lessons.onBackPressed();
+        assertTrue(lessons.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheScreenIsRecreatedClosesTheLessonList() {
+        openLesson(0, 0);
+        lessons = controller.recreate().get();
         lessons.onBackPressed();
         assertTrue(lessons.isFinishing());
     }
