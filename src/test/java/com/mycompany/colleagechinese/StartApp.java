@@ -3,7 +3,6 @@ package com.mycompany.colleagechinese;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,12 +31,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(main, 0)) {
-            String name = info.activityInfo.name;
+        for (String name : AppTest.launchers()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(context, name);
             Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
-                    new Intent(main).setClassName(context, name)).setup().get();
+                    main).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
