@@ -20,7 +20,7 @@ public class CatalogueFirstActiviaty extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catalogue_first_activiaty);
-        bt = (Button)findViewById(R.id.catalogue_to_second);
+        bt = findViewById(R.id.catalogue_to_second);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class CatalogueSecondActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catalogue_second);
-        listView = (ListView) findViewById(R.id.catalogue_second_listview);
+        listView = findViewById(R.id.catalogue_second_listview);
         // The list must be filled before the adapter is built, because the adapter takes this list
         // as its data.
         initCatalogueSecondDataList();

@@ -30,8 +30,8 @@ public class CatalogueSecondDataAdapter extends ArrayAdapter<CatalogueSecondData
         if (convertView == null){
             viewHolder = new ViewHolder();
             v = LayoutInflater.from(getContext()).inflate(resourceId,null);
-            viewHolder.titleTextView = (TextView)v.findViewById(R.id.catalogue_second_title);
-            viewHolder.pageTextView = (TextView)v.findViewById(R.id.catalogue_second_page);
+            viewHolder.titleTextView = v.findViewById(R.id.catalogue_second_title);
+            viewHolder.pageTextView = v.findViewById(R.id.catalogue_second_page);
             v.setTag(viewHolder);
         }else{
             v = convertView;

@@ -21,8 +21,8 @@ public class CoverActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cover);
-        btIntro = (ImageButton) findViewById(R.id.cover_introduction);
-        btComing = (ImageButton) findViewById(R.id.cover_coming);
+        btIntro = findViewById(R.id.cover_introduction);
+        btComing = findViewById(R.id.cover_coming);
 
         btIntro.setOnClickListener(new View.OnClickListener() {
             @Override

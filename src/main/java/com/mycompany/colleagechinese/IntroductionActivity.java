@@ -27,8 +27,8 @@ public class IntroductionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_introduction);
         // The database is kept in a field so the return button can close it.
         db = Helper.getReadableDatabase();
-        ibtn = (ImageButton) findViewById(R.id.return_btn);
-        tv_introduction = (TextView) findViewById(R.id.textview_introduction);
+        ibtn = findViewById(R.id.return_btn);
+        tv_introduction = findViewById(R.id.textview_introduction);
 
         Cursor cursor = db.query("Help",null,null,null,null,null,null);
         // Only the first Help row is read. If the table is empty, the text view keeps its layout

@@ -33,8 +33,8 @@ public class CatalogueThirdDataTextAdapter extends ArrayAdapter<CatalogueThirdDa
         if (convertView == null){
             view = LayoutInflater.from(getContext()).inflate(resourId, null);
             viewHolder = new ViewHolder();
-            viewHolder.content = (TextView)view.findViewById(R.id.catalogue_third_title);
-            viewHolder.tv_page = (TextView)view.findViewById(R.id.catalogue_third_title_page);
+            viewHolder.content = view.findViewById(R.id.catalogue_third_title);
+            viewHolder.tv_page = view.findViewById(R.id.catalogue_third_title_page);
             view.setTag(viewHolder);
         }else {
             view = convertView;

@@ -59,7 +59,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
         setContentView(R.layout.activity_catalogue_third_one);
 
 
-        titleView = (TextView) findViewById(R.id.activity_catalogue_third_title);
+        titleView = findViewById(R.id.activity_catalogue_third_title);
         Intent intent = getIntent();
         // Defaults to 0 when the extra is absent, which selects rows with d_id 0.
         catalogueIndex = intent.getIntExtra("com.mycompany.colleagechinese", 0);
@@ -70,7 +70,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
         InitCatalogueThirdDataText(catalogueIndex);
         adapter = new CatalogueThirdDataTextAdapter(CatalogueThirdOne.this,
                 R.layout.catalogue_third_listview_item, catalogueThirdDataTextList);
-        listView = (ListView) findViewById(R.id.catalogue_third_title_listview);
+        listView = findViewById(R.id.catalogue_third_title_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,9 +90,9 @@ public class CatalogueThirdOne extends AppCompatActivity {
     private void createCharacterOne_one(int index, int ListTitle) {
         setContentView(R.layout.activity_catalogue_third_one_media);
 
-        mediaDataListView = (ListView) findViewById(R.id.catalogue_third_media_listview);
+        mediaDataListView = findViewById(R.id.catalogue_third_media_listview);
 
-        mediaView = (TextView) findViewById(R.id.third_title_1);
+        mediaView = findViewById(R.id.third_title_1);
         mediaView.setText(tempstr);
 
 
@@ -204,9 +204,9 @@ public class CatalogueThirdOne extends AppCompatActivity {
             // be bound again. The existing adapter still holds the titles, so there is no new
             // query.
             setContentView(R.layout.activity_catalogue_third_one);
-            titleView = (TextView) findViewById(R.id.activity_catalogue_third_title);
+            titleView = findViewById(R.id.activity_catalogue_third_title);
             titleView.setText(tempstr);
-            listView = (ListView) findViewById(R.id.catalogue_third_title_listview);
+            listView = findViewById(R.id.catalogue_third_title_listview);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
