@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mycompany.colleagechinese.R;
 
@@ -179,7 +180,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
             viewHolder.tv_example.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyToast.makeText(mContext,"",0).show();
+                    MyToast.makeText(mContext,"",Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mycompany.colleagechinese.CatalogueSecondActivity;
 import com.mycompany.colleagechinese.R;
 import com.mycompany.colleagechinese.database.ContentDatabaseHelper;
 
@@ -62,8 +63,8 @@ public class CatalogueThirdOne extends AppCompatActivity {
         titleView = findViewById(R.id.activity_catalogue_third_title);
         Intent intent = getIntent();
         // Defaults to 0 when the extra is absent, which selects rows with d_id 0.
-        catalogueIndex = intent.getIntExtra("com.mycompany.colleagechinese", 0);
-        tempstr = intent.getStringExtra("com.mycony.colleagechinese.title");
+        catalogueIndex = intent.getIntExtra(CatalogueSecondActivity.TAG_INTENT_INT, 0);
+        tempstr = intent.getStringExtra(CatalogueSecondActivity.TAG_INTENT_TITLE);
         titleView.setText(tempstr);
 
 
@@ -112,9 +113,9 @@ public class CatalogueThirdOne extends AppCompatActivity {
     private void InitCatalogueThirdMediaList(int catalogueindex, int ListTitle) {
         catalogueThirdMediaDataList = new ArrayList<>();
         catalogueThirdMediaDataList.add(new CatalogueThirdMediaData(
-                "CatalogueThirdMediaData_infomation", "连读以下内容", 0));
+                CatalogueThirdMediaData.TYPE_INFORMATION, "连读以下内容", 0));
         catalogueThirdMediaDataList.add(new CatalogueThirdMediaData(
-                "CatalogueThirdMediaData_playall", "", 0));
+                CatalogueThirdMediaData.TYPE_PLAYALL, "", 0));
 
         List<Xls> MediaDataList = readformDb(catalogueindex, ListTitle);
         CatalogueThirdMediaData MediaDataitem;
@@ -126,20 +127,20 @@ public class CatalogueThirdOne extends AppCompatActivity {
             // A v_label of 0 marks a text-only example heading with no audio.
             if (xls.v_label == 0) {
                 MediaDataitem = new CatalogueThirdMediaData(
-                        "CatalogueThirdMediaData_example", xls.content, 0);
+                        CatalogueThirdMediaData.TYPE_EXAMPLE, xls.content, 0);
                 is_addexample = true;
             } else {
                 // If no heading row came before the first playable row, a default heading is
                 // inserted once.
                 if (!is_addexample) {
                     catalogueThirdMediaDataList.add(new CatalogueThirdMediaData(
-                            "CatalogueThirdMediaData_example", "读一读 , 说一说", 0));
+                            CatalogueThirdMediaData.TYPE_EXAMPLE, "读一读 , 说一说", 0));
                     is_addexample = true;}
                 // Audio is found by name: v_label 12 looks up raw resource "a12". getIdentifier
                 // returns 0 when there is no such resource.
                 resId = getResources().getIdentifier("a" + xls.v_label, "raw", getPackageName());
                 MediaDataitem = new CatalogueThirdMediaData(
-                        "CatalogueThirdMediaData_playone",
+                        CatalogueThirdMediaData.TYPE_PLAYONE,
                         xls.content, resId);
             }
             catalogueThirdMediaDataList.add(MediaDataitem);
