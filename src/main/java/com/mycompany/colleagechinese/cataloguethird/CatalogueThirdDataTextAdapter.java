@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class CatalogueThirdDataTextAdapter extends ArrayAdapter<CatalogueThirdDataText> {
 
-    private int resourId;
+    private int resourceId;
 
     public CatalogueThirdDataTextAdapter(Context context, int testResourceId,List<CatalogueThirdDataText> objects){
         super(context,testResourceId,objects);
-        resourId = testResourceId;
+        resourceId = testResourceId;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CatalogueThirdDataTextAdapter extends ArrayAdapter<CatalogueThirdDa
         // Recycled rows reuse the holder stored in their tag, so views are looked up only when a
         // row is first inflated.
         if (convertView == null){
-            view = LayoutInflater.from(getContext()).inflate(resourId, null);
+            view = LayoutInflater.from(getContext()).inflate(resourceId, null);
             viewHolder = new ViewHolder();
             viewHolder.content = view.findViewById(R.id.catalogue_third_title);
             viewHolder.tv_page = view.findViewById(R.id.catalogue_third_title_page);

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdMediaData>{
 
-    private int resourid;
+    private int resourceId;
     private MediaPlayer playoneMediaPlayer;
     private MediaPlayer playallMediaPlayer;
     private MediaPlayer mpPlayer;
@@ -41,7 +41,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
                                           int testResourId,
                                           List<CatalogueThirdMediaData> objects){
         super(context,testResourId,objects);
-        resourid = testResourId;
+        resourceId = testResourId;
 
         mpPlayOneList = new ArrayList<MediaPlayer>();
         mpPlayOneListCopy = new ArrayList<MediaPlayer>();
@@ -104,12 +104,12 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
     }
 
     @Override
-    public View getView(final int positon, View convertView, ViewGroup group) {
-        final CatalogueThirdMediaData mediaData = getItem(positon);
+    public View getView(final int position, View convertView, ViewGroup group) {
+        final CatalogueThirdMediaData mediaData = getItem(position);
         View v;
         final ViewHolder viewHolder;
         if (convertView == null){
-            v = LayoutInflater.from(getContext()).inflate(resourid, null);
+            v = LayoutInflater.from(getContext()).inflate(resourceId, null);
             viewHolder = new ViewHolder();
             viewHolder.tv_information = v.findViewById(R.id.third_media_information);
             viewHolder.ll_playall = v.findViewById(R.id.third_media_playalllayout);
@@ -197,10 +197,10 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
                     // together.
                     playallMediaPlayer.pause();
                     playoneMediaPlayer.release();
-                    // positon is final and captured here, so the track is the one for the row as
+                    // position is final and captured here, so the track is the one for the row as
                     // it was bound.
                     playoneMediaPlayer = MediaPlayer.create(mContext,
-                            onlyMusicData.get(positon-num[positon]).musicId());
+                            onlyMusicData.get(position-num[position]).musicId());
                     playoneMediaPlayer.start();
                 }
             });
@@ -212,7 +212,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
                     playallMediaPlayer.pause();
                     playoneMediaPlayer.release();
                     playoneMediaPlayer = MediaPlayer.create(mContext,
-                            onlyMusicData.get(positon-num[positon]).musicId());
+                            onlyMusicData.get(position-num[position]).musicId());
                     playoneMediaPlayer.start();
                 }
             });

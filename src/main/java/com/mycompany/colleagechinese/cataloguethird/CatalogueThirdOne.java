@@ -117,7 +117,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
         catalogueThirdMediaDataList.add(new CatalogueThirdMediaData(
                 CatalogueThirdMediaData.TYPE_PLAYALL, "", 0));
 
-        List<Xls> MediaDataList = readformDb(catalogueindex, ListTitle);
+        List<Xls> MediaDataList = readFromDb(catalogueindex, ListTitle);
         CatalogueThirdMediaData MediaDataitem;
 
         int resId;
@@ -164,7 +164,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
             // no titles are added.
             lastnum = cursor.getInt(cursor.getColumnIndex(ContentDatabaseHelper.LESSON_NUM));
         }else
-            Log.e("CataloguyeThirdOne", "InitDAtaText cursor fail to move last");
+            Log.e("CatalogueThirdOne", "InitCatalogueThirdDataText cursor fail to move last");
         if(cursor.moveToFirst()) {
             while (true) {
                 TempString tempString = new TempString();
@@ -187,7 +187,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
             for (TempString temp : tempList)
                 catalogueThirdDataTextList.add(
                         new CatalogueThirdDataText(temp.content,temp.page));
-            // Closed here; readformDb opens the database again through the same helper.
+            // Closed here; readFromDb opens the database again through the same helper.
             cursor.close();
             db.close();
     }
@@ -269,7 +269,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
      * Returns every row of lesson ListTitle in catalogue catalogueindex. If a v_label or g_id does
      * not parse as an integer, reading stops and the rows read so far are returned.
      */
-    public List<Xls> readformDb(int catalogueindex, int ListTitle) {
+    public List<Xls> readFromDb(int catalogueindex, int ListTitle) {
         List<Xls> MediaDataList = new ArrayList<>();
         try {
             SQLiteDatabase db = Helper.getWritableDatabase();

@@ -51,7 +51,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
             "id integer primary key autoincrement," +
             "h_content text)";
 
-    public static final String CREATE_MEUN = "create table Menu (" +
+    public static final String CREATE_MENU = "create table Menu (" +
             "id integer primary key autoincrement," +
             "d_id integer,"+
             "page text," +
@@ -72,7 +72,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_CONTENT_DETAILS);
         db.execSQL(CREATE_HELP);
-        db.execSQL(CREATE_MEUN);
+        db.execSQL(CREATE_MENU);
         initHelp(db);
         initMenu(db);
         // Content rows come from the text resource content2. initContentData, which reads the
@@ -176,7 +176,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
         String[] data_type = {SECOND_KEY, Third_KEY, MUSIC_ID, LESSON_NUM, CONTENT, PAGE};
         List<TempContent> tempList = new ArrayList<>();
         try (InputStream inputStream = mcontext.getResources().openRawResource(R.raw.content2)) {
-            Log.e("ggggggggggggggggdb", "abvaba");
+            Log.e("ContentDatabaseHelper", "initContentDataFromText start");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "Unicode");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
@@ -210,7 +210,7 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("ggggggggggggggggdb", "grgrgrgrg");
+            Log.e("ContentDatabaseHelper", "error in initContentDataFromText");
         }
         // Inserting happens outside the try, so lines parsed before a failing line are still
         // stored.
