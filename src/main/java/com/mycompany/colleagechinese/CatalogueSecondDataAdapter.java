@@ -15,9 +15,9 @@ import java.util.List;
 public class CatalogueSecondDataAdapter extends ArrayAdapter<CatalogueSecondData>{
 
     private int resourceId;
-    public CatalogueSecondDataAdapter(Context context, int testResourceId, List<CatalogueSecondData> data){
-        super(context,testResourceId,data);
-        resourceId = testResourceId;
+    public CatalogueSecondDataAdapter(Context context, int resource, List<CatalogueSecondData> data){
+        super(context,resource,data);
+        resourceId = resource;
     }
 
     @Override

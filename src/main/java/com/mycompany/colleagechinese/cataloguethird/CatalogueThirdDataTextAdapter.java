@@ -18,9 +18,9 @@ public class CatalogueThirdDataTextAdapter extends ArrayAdapter<CatalogueThirdDa
 
     private int resourceId;
 
-    public CatalogueThirdDataTextAdapter(Context context, int testResourceId,List<CatalogueThirdDataText> objects){
-        super(context,testResourceId,objects);
-        resourceId = testResourceId;
+    public CatalogueThirdDataTextAdapter(Context context, int resource,List<CatalogueThirdDataText> objects){
+        super(context,resource,objects);
+        resourceId = resource;
     }
 
     @Override

@@ -38,10 +38,10 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
 
     List<CatalogueThirdMediaData> onlyMusicData;
     public CatalogueThirdMediaDataAdapter(Context context,
-                                          int testResourId,
+                                          int resource,
                                           List<CatalogueThirdMediaData> objects){
-        super(context,testResourId,objects);
-        resourceId = testResourId;
+        super(context,resource,objects);
+        resourceId = resource;
 
         mpPlayOneList = new ArrayList<MediaPlayer>();
         mpPlayOneListCopy = new ArrayList<MediaPlayer>();
@@ -86,7 +86,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
      * A new player is created for the current track, and its completion listener moves on to the
      * next one. This keeps playing until paused or stopped.
      */
-    private void startMovie(){
+    private void startPlayAll(){
         playallMediaPlayer.release();
         playallMediaPlayer = MediaPlayer.create(mContext,onlyMusicData.get(current_num).musicId());
         playallMediaPlayer.start();
@@ -98,7 +98,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
                     current_num = current_num + 1;
                 else
                     current_num = 0;
-                startMovie();
+                startPlayAll();
             }
         });
     }
@@ -145,7 +145,7 @@ public class CatalogueThirdMediaDataAdapter extends ArrayAdapter<CatalogueThirdM
             viewHolder.ibtn_playall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startMovie();
+                    startPlayAll();
                 }
             });
 

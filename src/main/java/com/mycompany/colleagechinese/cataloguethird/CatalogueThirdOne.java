@@ -40,7 +40,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
     private CatalogueThirdMediaDataAdapter mediaAdapter;
     private List<CatalogueThirdMediaData> catalogueThirdMediaDataList;
     private int catalogueIndex;
-    private String tempstr;
+    private String catalogueTitle;
     /**
      * One flag per instance, so a recreated screen, which shows the title list, starts at true.
      * onBackPressed uses it to tell whether the media list or the title list is showing.
@@ -64,8 +64,8 @@ public class CatalogueThirdOne extends AppCompatActivity {
         Intent intent = getIntent();
         // Defaults to 0 when the extra is absent, which selects rows with d_id 0.
         catalogueIndex = intent.getIntExtra(CatalogueSecondActivity.TAG_INTENT_INT, 0);
-        tempstr = intent.getStringExtra(CatalogueSecondActivity.TAG_INTENT_TITLE);
-        titleView.setText(tempstr);
+        catalogueTitle = intent.getStringExtra(CatalogueSecondActivity.TAG_INTENT_TITLE);
+        titleView.setText(catalogueTitle);
 
 
         InitCatalogueThirdDataText(catalogueIndex);
@@ -78,7 +78,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions start at 0 and lessons (g_id) start at 1, so position 0 opens
                 // g_id 1.
-                createCharacterOne_one(catalogueIndex, position+1);
+                showMediaList(catalogueIndex, position+1);
                 isInFirstPage = false;
             }
         });
@@ -88,16 +88,16 @@ public class CatalogueThirdOne extends AppCompatActivity {
     /**
      * Replaces the whole layout. The title-list views and listener are rebuilt in onBackPressed.
      */
-    private void createCharacterOne_one(int index, int ListTitle) {
+    private void showMediaList(int index, int lessonNum) {
         setContentView(R.layout.activity_catalogue_third_one_media);
 
         mediaDataListView = findViewById(R.id.catalogue_third_media_listview);
 
         mediaView = findViewById(R.id.third_title_1);
-        mediaView.setText(tempstr);
+        mediaView.setText(catalogueTitle);
 
 
-        InitCatalogueThirdMediaList(index, ListTitle);
+        InitCatalogueThirdMediaList(index, lessonNum);
 
         mediaAdapter = new CatalogueThirdMediaDataAdapter(CatalogueThirdOne.this,
                 R.layout.catalogue_third_listview_mediaitem, catalogueThirdMediaDataList);
@@ -110,14 +110,14 @@ public class CatalogueThirdOne extends AppCompatActivity {
      * The list always starts with two fixed entries (information, play all), then holds one entry
      * per row of the lesson, in cursor order.
      */
-    private void InitCatalogueThirdMediaList(int catalogueindex, int ListTitle) {
+    private void InitCatalogueThirdMediaList(int catalogueindex, int lessonNum) {
         catalogueThirdMediaDataList = new ArrayList<>();
         catalogueThirdMediaDataList.add(new CatalogueThirdMediaData(
                 CatalogueThirdMediaData.TYPE_INFORMATION, "连读以下内容", 0));
         catalogueThirdMediaDataList.add(new CatalogueThirdMediaData(
                 CatalogueThirdMediaData.TYPE_PLAYALL, "", 0));
 
-        List<Xls> MediaDataList = readFromDb(catalogueindex, ListTitle);
+        List<Xls> MediaDataList = readFromDb(catalogueindex, lessonNum);
         CatalogueThirdMediaData MediaDataitem;
 
         int resId;
@@ -194,7 +194,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // isInFirstPage is false only after createCharacterOne_one has run, so mediaAdapter is set
+        // isInFirstPage is false only after showMediaList has run, so mediaAdapter is set
         // on the else path.
         if (isInFirstPage) {
             finish();
@@ -206,13 +206,13 @@ public class CatalogueThirdOne extends AppCompatActivity {
             // query.
             setContentView(R.layout.activity_catalogue_third_one);
             titleView = findViewById(R.id.activity_catalogue_third_title);
-            titleView.setText(tempstr);
+            titleView.setText(catalogueTitle);
             listView = findViewById(R.id.catalogue_third_title_listview);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    createCharacterOne_one(catalogueIndex,position+1);
+                    showMediaList(catalogueIndex,position+1);
                     isInFirstPage = false;
 
                 }
@@ -266,14 +266,14 @@ public class CatalogueThirdOne extends AppCompatActivity {
     }
 
     /**
-     * Returns every row of lesson ListTitle in catalogue catalogueindex. If a v_label or g_id does
+     * Returns every row of lesson lessonNum in catalogue catalogueindex. If a v_label or g_id does
      * not parse as an integer, reading stops and the rows read so far are returned.
      */
-    public List<Xls> readFromDb(int catalogueindex, int ListTitle) {
+    public List<Xls> readFromDb(int catalogueindex, int lessonNum) {
         List<Xls> MediaDataList = new ArrayList<>();
         try {
             SQLiteDatabase db = Helper.getWritableDatabase();
-            Cursor cursor =db.rawQuery("select d_id,v_label,g_id,content2 from Content where d_id="+catalogueindex+" and g_id= "+ListTitle,null);
+            Cursor cursor =db.rawQuery("select d_id,v_label,g_id,content2 from Content where d_id="+catalogueindex+" and g_id= "+lessonNum,null);
             if(cursor.moveToFirst()) {
                 Xls xls = new Xls();
                 xls.content = cursor.getString(cursor.getColumnIndex(ContentDatabaseHelper.CONTENT));
@@ -305,7 +305,7 @@ public class CatalogueThirdOne extends AppCompatActivity {
      * Reads one lesson from a spreadsheet, where column 3 is v_label. It stops at the last row or
      * at the first row with another g_id, so a lesson's rows must be contiguous.
      */
-    public List<Xls> xls3String(int xls_id, int catalogueIndex, int ListTitle) {
+    public List<Xls> xls3String(int xls_id, int catalogueIndex, int lessonNum) {
         List<Xls> MediaDataList = new ArrayList<>();
         try (InputStream fis = getResources().openRawResource(xls_id)) {
 
@@ -319,18 +319,18 @@ public class CatalogueThirdOne extends AppCompatActivity {
             int j = 1;
             while (Integer.parseInt(cells[2].getContents()) != catalogueIndex)
                 cells = rs.getRow(++j);
-            while (Integer.parseInt(cells[4].getContents()) != ListTitle)
+            while (Integer.parseInt(cells[4].getContents()) != lessonNum)
                 cells = rs.getRow(++j);
 
             while (true) {
                     Xls xls = new Xls();
                     xls.content = cells[5].getContents();
-                    xls.g_id = ListTitle;
+                    xls.g_id = lessonNum;
                     xls.v_label = Integer.parseInt(cells[3].getContents());
                     MediaDataList.add(xls);
                     if (j == rs.getRows() - 1) break;
                     cells = rs.getRow(++j);
-                    if(Integer.parseInt(cells[4].getContents()) != ListTitle) break;
+                    if(Integer.parseInt(cells[4].getContents()) != lessonNum) break;
 
             }
             wb.close();
