@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5: the start screens, the database, the introduction and the catalogue list. */
+/** The start screens, the database, the introduction and the catalogue list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 12: lesson list, media list, playing, headings, Back and the spreadsheet readers. */
+/** The lesson list, media list, playing, headings, Back and the spreadsheet readers. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueThirdOneTest {
 
@@ -52,7 +52,7 @@ public class CatalogueThirdOneTest {
         cover.findViewById(R.id.cover_coming).performClick();
         CatalogueSecondActivity catalogue = Robolectric.buildActivity(CatalogueSecondActivity.class,
                 shadowOf(cover).getNextStartedActivity()).setup().get();
-        AppTest.tap((ListView) catalogue.findViewById(R.id.catalogue_second_listview), position);
+        AppTest.tap(catalogue.findViewById(R.id.catalogue_second_listview), position);
         Intent intent = shadowOf(catalogue).getNextStartedActivity();
         controller = Robolectric.buildActivity(CatalogueThirdOne.class, intent).setup();
         lessons = controller.get();
@@ -60,7 +60,7 @@ public class CatalogueThirdOneTest {
     }
 
     private ListView openLesson(int entry, int lesson) {
-        AppTest.tap((ListView) openEntry(entry).findViewById(R.id.catalogue_third_title_listview), lesson);
+        AppTest.tap(openEntry(entry).findViewById(R.id.catalogue_third_title_listview), lesson);
         return lessons.findViewById(R.id.catalogue_third_media_listview);
     }
 
