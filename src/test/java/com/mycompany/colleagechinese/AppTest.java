@@ -40,7 +40,7 @@ public class AppTest {
         list.performItemClick(row(list, position), position, position);
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mycompany.colleagechinese.AppTest;
 import com.mycompany.colleagechinese.CatalogueSecondActivity;
@@ -80,13 +79,13 @@ public class CatalogueThirdOneTest {
     public void lessonListShowsEntryTitleAndFirstTextOfEachLesson() {
         openEntry(0);
         assertEquals("第一单元 问候",
-                ((TextView) lessons.findViewById(R.id.activity_catalogue_third_title)).getText().toString());
+                AppTest.text(lessons.getWindow().getDecorView(), R.id.activity_catalogue_third_title));
         ListView list = lessons.findViewById(R.id.catalogue_third_title_listview);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i != list.getAdapter().getCount(); i++) {
             View row = AppTest.row(list, i);
-            rows.add(((TextView) row.findViewById(R.id.catalogue_third_title)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.catalogue_third_title_page)).getText());
+            rows.add(AppTest.text(row, R.id.catalogue_third_title) + " "
+                    + AppTest.text(row, R.id.catalogue_third_title_page));
         }
         assertEquals(Arrays.asList("问候 page 1", "介绍 page 3"), rows);
     }
